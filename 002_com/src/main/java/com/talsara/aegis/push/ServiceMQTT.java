@@ -1,0 +1,7 @@
+package com.talsara.aegis.push;
+
+/**
+ * Has no members, so nothing here sends or receives messages.
+ */
+public class ServiceMQTT {
+}
