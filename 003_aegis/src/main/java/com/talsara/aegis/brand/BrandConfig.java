@@ -23,6 +23,14 @@ public class BrandConfig {
     public static int TYPE_EXTRA_H = 17;
     public static int TYPE_EXTRA_I = 31;
     public static int TYPE_DEFAULT_B = 33;
+    // Brands whose policy set applies only the camera policy (brand mode default): 12, 15, 18
+    public static int TYPE_CAMERA_ONLY = 12;
+    public static int TYPE_CAMERA_ONLY_ALT = 15;
+    public static int TYPE_CAMERA_ONLY_EXTRA = 18;
+    // Brand whose app protection also turns wipe data / factory reset off
+    public static int TYPE_WIPE_DATA_CONTROL = 31;
+    // Brand whose app protection skips the LG app-details (force shutdown) list
+    public static int TYPE_SKIP_APP_DETAILS = 17;
     public static int brandType = 10;
     public static int appNameDefault = R.string.common___app_name_aegis;
     public static int appNameOem11 = R.string.common___app_name_gmcity;

@@ -530,7 +530,7 @@ public class LgMdmPolicy
             {
                 Application dbApp = apps.get(i);
                 LGMDMApplicationState appstate = new LGMDMApplicationState();
-                appstate.setPackageName(dbApp.c);
+                appstate.setPackageName(dbApp.packageName);
                 appstate.setAllowInstallation(2);
                 appstate.setEnable(2);
                 appState.add(appstate);
@@ -947,7 +947,7 @@ public class LgMdmPolicy
     }
 
     /**
-     * Calls each setter with true and ignores every return value, so one failure does not stop the
+     * Calls each setter so that every feature is allowed, and ignores every return value, so one failure does not stop the
      * rest. Order matters for the last call.
      */
     public static void applyAllPolicies(Context context)
@@ -963,9 +963,8 @@ public class LgMdmPolicy
         LgMdmPolicy.setExternalMemoryEnabled(context, true);
         LgMdmPolicy.setTetheringEnabled(context, true);
         LgMdmPolicy.setMicrophoneEnabled(context, true);
-        // With true this enforces emergency-call-only mode, where most other calls here allow a
-        // feature.
-        LgMdmPolicy.setEmergencyCallOnly(context, true);
+        // true would enforce emergency-call-only mode, so false lifts it like the other calls here.
+        LgMdmPolicy.setEmergencyCallOnly(context, false);
         LgMdmPolicy.setSmsSendingEnabled(context, true);
         LgMdmPolicy.setNfcEnabled(context, true);
         // Runs last and sends an empty application-state list, so any per-app entries set earlier
@@ -1416,15 +1415,15 @@ public class LgMdmPolicy
             {
                 // Case-insensitive skip, so neither this app nor the brand package is ever given
                 // the disable values.
-                if (context.getPackageName().equalsIgnoreCase(app.c) || BrandConfig.PACKAGE_NAME.equalsIgnoreCase(app.c))
+                if (context.getPackageName().equalsIgnoreCase(app.packageName) || BrandConfig.PACKAGE_NAME.equalsIgnoreCase(app.packageName))
                     continue;
 
                 // Logged at error level. getAppLabel is queried for every app just for this
                 // message.
-                Logger.logError(TAG, "Disable App : " + app.c + " / " + PackageQuery.getAppLabel(pkgManager, app.c));
+                Logger.logError(TAG, "Disable App : " + app.packageName + " / " + PackageQuery.getAppLabel(pkgManager, app.packageName));
 
                 LGMDMApplicationState appstate = new LGMDMApplicationState();
-                appstate.setPackageName(app.c);
+                appstate.setPackageName(app.packageName);
 
                 appstate.setAllowInstallation(2);
                 appstate.setEnable(2);
@@ -1435,10 +1434,10 @@ public class LgMdmPolicy
             /* enable apps */
             for (Application app : allowedApps)
             {
-                Logger.logDebug(TAG, "Enable App : " + app.c + " / " + PackageQuery.getAppLabel(pkgManager, app.c));
+                Logger.logDebug(TAG, "Enable App : " + app.packageName + " / " + PackageQuery.getAppLabel(pkgManager, app.packageName));
 
                 LGMDMApplicationState appstate = new LGMDMApplicationState();
-                appstate.setPackageName(app.c);
+                appstate.setPackageName(app.packageName);
 
                 appstate.setAllowInstallation(1);
                 appstate.setEnable(1);

@@ -48,7 +48,7 @@ public class ActivityLicense extends Activity {
                 }
 
                 if (DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED.equals(action)) {
-                    if (DevicePolicyHelper.getDevicePolicyManager(ActivityLicense.this) == null) {
+                    if (DevicePolicyHelper.getDevicePolicyManager(ActivityLicense.this) != null) {
                         Intent commandIntent = new Intent();
                         commandIntent.setAction("com.talsara.aegis.AEGIS_MANAGING_COMMAND_RESULT");
                         commandIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -134,6 +134,7 @@ public class ActivityLicense extends Activity {
                         getResources().getString(R.string.enroll___noti_device_admin));
                 intent.putExtra("force-locked", 3);
                 startActivityForResult(intent, 1000);
+                return;
             } else if ("release".equals(actionType)) {
                 try {
                     Intent intent = new Intent();

@@ -18,6 +18,10 @@ public class PolicySet implements Parcelable {
     public String owner = "";
     public String flag = "";
     public String status = "";
+    public String type = "";
+    public String name = "";
+    public String time = "";
+    public String commandId = "";
     public ArrayList<Policy> policies = null;
 
     public PolicySet()
@@ -46,6 +50,10 @@ public class PolicySet implements Parcelable {
             this.owner = in.readString();
             this.flag = in.readString();
             this.status = in.readString();
+            this.type = in.readString();
+            this.name = in.readString();
+            this.time = in.readString();
+            this.commandId = in.readString();
             
             if (this.policies != null) {
                 
@@ -61,6 +69,11 @@ public class PolicySet implements Parcelable {
     public boolean hasPolicies()
     {
         return this.policies != null && this.policies.size() > 0;
+    }
+
+    public boolean isValid()
+    {
+        return hasPolicies();
     }
 
     @Override
@@ -81,6 +94,10 @@ public class PolicySet implements Parcelable {
             dest.writeString(this.owner);
             dest.writeString(this.flag);
             dest.writeString(this.status);
+            dest.writeString(this.type);
+            dest.writeString(this.name);
+            dest.writeString(this.time);
+            dest.writeString(this.commandId);
             
             if (this.policies != null) {
                 

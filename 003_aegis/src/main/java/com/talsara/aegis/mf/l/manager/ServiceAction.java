@@ -290,9 +290,9 @@ public class ServiceAction extends Service {
 		int result = 1;
 		try {
 			if ("on".equals(value)) {
-				LgMdmPolicy.setGpsEnabled(context, false);
-			} else if ("off".equals(value)) {
 				LgMdmPolicy.setGpsEnabled(context, true);
+			} else if ("off".equals(value)) {
+				LgMdmPolicy.setGpsEnabled(context, false);
 			}
 		} catch (Exception e) {
 			Logger.logException(logTag, e);

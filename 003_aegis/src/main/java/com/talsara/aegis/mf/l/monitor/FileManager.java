@@ -217,7 +217,7 @@ public class FileManager {
 		    
 		    NodeList psTimes = root.getElementsByTagName("enterpriseAppPolicySetApplyTime");
 		    if (psTimes.getLength() > 0) {
-		    	sets.applyTime = psTimes.item(0).getFirstChild().getNodeValue();
+		    	sets.time = psTimes.item(0).getFirstChild().getNodeValue();
 		    }
 		    
 		    NodeList items = root.getElementsByTagName("enterpriseAppPolicy");
@@ -234,7 +234,7 @@ public class FileManager {
 		    		String name = element.getNodeName();
 		    		if ("key".equals(name)) {
 		    			String value = element.getFirstChild().getNodeValue();
-		    			policy.key = value;
+		    			policy.name = value;
 		    		} else if ("desc".equals(name)) {
 		    			String value = element.getFirstChild().getNodeValue();
 		    			policy.desc = value;
@@ -404,7 +404,7 @@ public class FileManager {
 		    
 		    NodeList psTimes = root.getElementsByTagName("policySetApplyTime");
 		    if (psTimes.getLength() > 0) {
-		    	sets.applyTime = psTimes.item(0).getFirstChild().getNodeValue();
+		    	sets.time = psTimes.item(0).getFirstChild().getNodeValue();
 		    }
 		    
 		    // "policy" matches only that exact tag, so elements such as policySetId are not picked
@@ -421,7 +421,7 @@ public class FileManager {
 		    		String name = element.getNodeName();
 		    		if ("key".equals(name)) {
 		    			String value = element.getFirstChild().getNodeValue();
-		    			policy.key = value;
+		    			policy.name = value;
 		    		} else if ("desc".equals(name)) {
 		    			String value = element.getFirstChild().getNodeValue();
 		    			policy.desc = value;
@@ -467,10 +467,10 @@ public class FileManager {
 		    						}
 		    						if ("appType".equals(nodeRealName)) {
 		    							String value = node2.getNodeValue();
-		    			    			temp.appType = value;
+		    			    			temp.type = value;
 		    					    } else if ("appId".equals(nodeRealName)) {
 		    					    	String value = node2.getNodeValue();
-					    			    temp.appId = value;
+					    			    temp.packageName = value;
 					    			} else if ("appName".equals(nodeRealName)) {
 					    				String value = node2.getNodeValue();
 					    			    temp.appName = value;

@@ -101,15 +101,15 @@ public class NotificationPoster extends Thread
             if (channel == null) createChannel(ctx);
             if (PackageQuery.getTargetSdk(ctx, ctx.getPackageName()) >= Build.VERSION_CODES.O_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
             {
-                PendingIntent pending_intent = PendingIntent.getActivity(ctx, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pending_intent = PendingIntent.getActivity(ctx, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(ctx, "as_noti_channel_info");
-                noti_builder.h(true);
+                noti_builder.setOngoing(true);
                 noti_builder.setSmallIcon(R.drawable.ase_img_noti___app_aegis);
-                noti_builder.f(pending_intent);
-                noti_builder.d(true);
-                noti_builder.e("as_noti_channel_info");
+                noti_builder.setContentIntent(pending_intent);
+                noti_builder.setAutoCancel(true);
+                noti_builder.setChannelId("as_noti_channel_info");
                 NotificationCompat.BigTextStyle big_text_style = new NotificationCompat.BigTextStyle();
-                big_text_style.g(msg);
+                big_text_style.bigText(msg);
                 noti_builder.setStyle(big_text_style);
                 notification = noti_builder.build();
             }
