@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ComponentInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,8 +55,10 @@ import org.robolectric.util.ReflectionHelpers;
  * Launcher, not a test: runs one component of the app under test in Robolectric and does the host's part.
  * Run only by start.sh (surefire -Dtest=Start -DdependenciesToScan=com.talsara.aegis:start -Dstart="ARGS");
  * normal builds never scan it, and without -Dstart it is skipped.
- * ARGS: [activity|service|broadcast NAME] [-a ACTION] [-e KEY[:string|int|long|bool]=VALUE]... [--OPTION=VALUE]...
- *   NAME: .Cls or Cls (in the app's package) or a full class name; none: the manifest's MAIN/LAUNCHER activity.
+ * ARGS: [activity|service|broadcast|push NAME] [-a ACTION] [-e KEY[:string|int|long|bool]=VALUE]... [--OPTION=VALUE]...
+ *   NAME: .Cls or Cls (in the app's package, else in the nearest package above it that has it) or a full class name;
+ *         none: the manifest's MAIN/LAUNCHER activity (push: its FirebaseMessagingService subclass).
+ *   push: onMessageReceived(new RemoteMessage(extras)) on the service, as FCM delivers a message (data = the -e extras).
  *   --admin=yes|no   answer the app's ACTION_ADD_DEVICE_ADMIN prompt (activate + RESULT_OK, or RESULT_CANCELED)
  *   --admin=active   the app's device admin receivers are active before the start (prompts stay unanswered)
  *   --perm=yes|no    answer runtime permission requests (grant or deny)
@@ -96,12 +100,17 @@ public class Start {
 			else if (w.startsWith("--") && w.contains("=")) opt.put(w.substring(2, w.indexOf('=')), w.substring(w.indexOf('=') + 1));
 			else throw new IllegalArgumentException("unknown argument: " + w);
 		}
+		if (name == null && kind.equals("push")) name = fcmService();
 		if (name == null) {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
 			name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
 			if (intent.getAction() == null) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		}
-		if (name.startsWith(".")) name = pkg + name; else if (!name.contains(".")) name = pkg + "." + name;
+		String rel = name.startsWith(".") ? name : "." + name, up = pkg;
+		if (name.startsWith(".") || !name.contains(".")) { // class packages may differ from the app's: try the packages above it
+			while (up.contains(".") && load(up + rel) == null) up = up.substring(0, up.lastIndexOf('.'));
+			name = (load(up + rel) != null ? up : pkg) + rel;
+		}
 		intent.setComponent(new ComponentName(pkg, name));
 		for (String p : opt.getOrDefault("grant", "").split(","))
 			if (!p.isEmpty()) shadowOf(app).grantPermissions(p.contains(".") ? p : "android.permission." + p);
@@ -114,7 +123,8 @@ public class Start {
 			if (kind.equals("activity")) startActivity(intent, -1);
 			else if (kind.equals("service")) startService(intent);
 			else if (kind.equals("broadcast")) sendBroadcast(intent);
-			else throw new IllegalArgumentException("kind must be activity, service or broadcast: " + kind);
+			else if (kind.equals("push")) push(intent);
+			else throw new IllegalArgumentException("kind must be activity, service, broadcast or push: " + kind);
 			long end = System.currentTimeMillis() + (long) (Double.parseDouble(opt.getOrDefault("time", "3")) * 1000);
 			do {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -218,12 +228,23 @@ public class Start {
 		ResolveInfo ri = c != null ? null : pm.resolveActivity(intent, 0) != null ? pm.resolveActivity(intent, 0) : pm.resolveService(intent, 0);
 		ComponentInfo ci = ri == null ? null : ri.activityInfo != null ? ri.activityInfo : ri.serviceInfo;
 		if (ci != null) c = new ComponentName(ci.packageName, ci.name);
-		if (c == null || !c.getPackageName().equals(app.getPackageName())) return null;
+		return c == null || !c.getPackageName().equals(app.getPackageName()) ? null : load(c.getClassName());
+	}
+
+	private Class<?> load(String name) {
 		try {
-			return Class.forName(c.getClassName(), false, getClass().getClassLoader());
+			return Class.forName(name, false, getClass().getClassLoader());
 		} catch (ClassNotFoundException e) {
 			return null;
 		}
+	}
+
+	private String fcmService() throws Exception {
+		ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+		for (ServiceInfo s : services == null ? new ServiceInfo[0] : services)
+			for (Class<?> c = load(s.name) == null ? null : load(s.name).getSuperclass(); c != null; c = c.getSuperclass())
+				if (c.getName().equals("com.google.firebase.messaging.FirebaseMessagingService")) return s.name;
+		throw new IllegalArgumentException("no FirebaseMessagingService subclass in the manifest");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -237,6 +258,18 @@ public class Start {
 	@SuppressWarnings("unchecked")
 	private void startService(Intent intent) {
 		Robolectric.buildService((Class<? extends Service>) own(intent), intent).create().startCommand(0, ++serviceIds);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void push(Intent intent) throws Throwable {
+		Service s = Robolectric.buildService((Class<? extends Service>) own(intent), intent).create().get();
+		Class<?> message = Class.forName("com.google.firebase.messaging.RemoteMessage", true, s.getClass().getClassLoader());
+		Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+		try {
+			s.getClass().getMethod("onMessageReceived", message).invoke(s, message.getConstructor(Bundle.class).newInstance(data));
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	private void sendBroadcast(Intent intent) throws Exception {
