@@ -1856,7 +1856,7 @@ public class DevicePolicy
 		}
 
 		// 2) Set FirmwareRecovery Settings
-		if (BrandResources.getBrand() == BrandResources.brandCodeCaseI) {
+		if (BrandResources.getCurrentBrand() == BrandResources.brandCodeCaseI) {
 			if (!setFirmwareRecovery(context, isEnabled)) {
 				return false;
 			}
@@ -1870,7 +1870,7 @@ public class DevicePolicy
 		}
 
 		// 3) Set Factory Reset Settings
-		if (BrandResources.getBrand() == BrandResources.brandCodeCaseI) {
+		if (BrandResources.getCurrentBrand() == BrandResources.brandCodeCaseI) {
 			if (!setFactoryReset(context, isEnabled)) {
 				return false;
 			}
@@ -1897,7 +1897,7 @@ public class DevicePolicy
 		}
 
 		// 7) Apply Runtime Permission
-		if (BrandResources.getBrand() == BrandResources.brandCodeCaseH) {
+		if (BrandResources.getCurrentBrand() == BrandResources.brandCodeCaseH) {
 			// Only brandCodeCaseH applies runtime permissions to the second protected package. On
 			// Knox API levels outside 19 to 30, that step reports success without changing
 			// anything.
@@ -1912,7 +1912,7 @@ public class DevicePolicy
 		}
 
 		// 9) Set Factory Reset and Firmware Settings
-		if (BrandResources.getBrand() == BrandResources.brandCodeCaseJ) {
+		if (BrandResources.getCurrentBrand() == BrandResources.brandCodeCaseJ) {
 			if (!setFactoryReset(context, isEnabled)) {
 				return false;
 			}

@@ -289,9 +289,9 @@ public class FileUtils {
 					}
 
 					if (appInfoNode.getNodeName().equals("appName")) {
-						appInfo.appName = appInfoList.item(0).getNodeValue();
+						appInfo.label = appInfoList.item(0).getNodeValue();
 					} else if (appInfoNode.getNodeName().equals("appId")) {
-						appInfo.appId = appInfoList.item(0).getNodeValue();
+						appInfo.packageName = appInfoList.item(0).getNodeValue();
 					} else if (appInfoNode.getNodeName().equals("desc")) {
 						appInfo.description = appInfoList.item(0).getNodeValue();
 					} else if (appInfoNode.getNodeName().equals("size")) {
@@ -650,11 +650,11 @@ public class FileUtils {
                     	        	}
                     	        	
                     	        	if("appType".equals(appInfoListItemName)) {
-                    	        		application.appType = appInfoListItem.getNodeValue();
+                    	        		application.type = appInfoListItem.getNodeValue();
                     	        	} else if("appId".equals(appInfoListItemName)) {
-                    	        		application.appId = appInfoListItem.getNodeValue();
+                    	        		application.packageName = appInfoListItem.getNodeValue();
                     	        	} else if("appName".equals(appInfoListItemName)) {
-                    	        		application.appName = appInfoListItem.getNodeValue();
+                    	        		application.label = appInfoListItem.getNodeValue();
                     	        	} else if("size".equals(appInfoListItemName)) {
                     	        		application.size = appInfoListItem.getNodeValue();
                     	        	} else if("version".equals(appInfoListItemName)) {

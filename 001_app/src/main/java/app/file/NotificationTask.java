@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 import android.os.Handler;
 import android.os.Message;
 
@@ -119,17 +121,17 @@ public class NotificationTask extends Thread {
                 Intent noti_intent = new Intent();
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses any matching PendingIntent and
                 // replaces its extras.
-                PendingIntent pIntent = PendingIntent.getActivity(context, 0x0, noti_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pIntent = PendingIntent.getActivity(context, 0x0, noti_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                b.d_2.c_2 mBuilder = new b.d_2.c_2(context, "as_noti_channel_info")
-                        .h(true)
-                        .i(iconResId)
-                        .f(pIntent)
-                        .d(true)
-                        .e("as_noti_channel_info")
-                        .j(new b.d_2.b_2().g(text));
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "as_noti_channel_info")
+                        .setOngoing(true)
+                        .setSmallIcon(iconResId)
+                        .setContentIntent(pIntent)
+                        .setAutoCancel(true)
+                        .setChannelId("as_noti_channel_info")
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(text));
 
-                notification = mBuilder.a();
+                notification = mBuilder.build();
             }
         }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+
 public class PermissionHelper {
     public static final String TAG = "h";
 
@@ -42,10 +44,10 @@ public class PermissionHelper {
 
         if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             if (!activity.shouldShowRequestPermissionRationale(permission)) {
-                b.a_2.c(activity, new String[]{permission}, 5468);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, 5468);
                 result = true;
             } else {
-                b.a_2.c(activity, new String[]{permission}, 5468);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, 5468);
             }
         }
 

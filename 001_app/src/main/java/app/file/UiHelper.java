@@ -76,82 +76,82 @@ public class UiHelper extends Activity {
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "com.samsung.android.widgetapp.briefing4x2")) {
             Application application = new Application();
-            application.apkName = "com.samsung.android.widgetapp.briefing4x2";
+            application.packageName = "com.samsung.android.widgetapp.briefing4x2";
             // Every fixed entry gets the same uid string "10001".
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "flipboard.boxer.app")) {
             Application application = new Application();
-            application.apkName = "flipboard.boxer.app";
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.packageName = "flipboard.boxer.app";
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "com.samsung.android.themestore")) {
             Application application = new Application();
-            application.apkName = "com.samsung.android.themestore";
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.packageName = "com.samsung.android.themestore";
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "com.samsung.android.weather")) {
             Application application = new Application();
-            application.apkName = "com.samsung.android.weather";
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.packageName = "com.samsung.android.weather";
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "com.osp.app.signin")) {
             Application application = new Application();
-            application.apkName = "com.osp.app.signin";
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.packageName = "com.osp.app.signin";
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "com.sec.android.app.camera.plb")) {
             Application application = new Application();
-            application.apkName = "com.sec.android.app.camera.plb";
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.packageName = "com.sec.android.app.camera.plb";
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "com.samsung.android.slinkcloud")) {
             Application application = new Application();
-            application.apkName = "com.samsung.android.slinkcloud";
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.packageName = "com.samsung.android.slinkcloud";
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "com.samsung.android.game.gamehome")) {
             Application application = new Application();
-            application.apkName = "com.samsung.android.game.gamehome";
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.packageName = "com.samsung.android.game.gamehome";
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
 
         if (DevicePolicy.isAppEnabledAndInstalled(context, "com.samsung.android.game.gametools")) {
             Application application = new Application();
-            application.apkName = "com.samsung.android.game.gametools";
-            application.uid = String.valueOf(10001);
-            application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), application.apkName);
+            application.packageName = "com.samsung.android.game.gametools";
+            application.type = String.valueOf(10001);
+            application.label = AppListUtil.getAppLabel(context.getPackageManager(), application.packageName);
 
             disabledApps.add(application);
         }
@@ -161,7 +161,7 @@ public class UiHelper extends Activity {
             Logger.logDebug(getTag(), "disable app cnt: " + disabledApps.size());
 
             for (Application disabledApp : disabledApps) {
-                Logger.logDebug(getTag(), "disable app id: " + disabledApp.apkName + " app name: " + disabledApp.apkLabel);
+                Logger.logDebug(getTag(), "disable app id: " + disabledApp.packageName + " app name: " + disabledApp.label);
             }
         }
 
@@ -198,17 +198,17 @@ public class UiHelper extends Activity {
                 if (apkName != null && value != null && "disable".equals(value)) {
                     if ("2".equals(type)) {
                         for (Application installedApp : installedAppsTmp) {
-                            if (installedApp.apkName.equals(apkName)) {
+                            if (installedApp.packageName.equals(apkName)) {
                                 Application application = new Application();
-                                application.apkName = apkName;
-                                application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), apkName);
+                                application.packageName = apkName;
+                                application.label = AppListUtil.getAppLabel(context.getPackageManager(), apkName);
                                 enabledApps.add(application);
                             }
                         }
                     } else if ("0".equals(type)) {
                         Application application = new Application();
-                        application.apkName = apkName;
-                        application.apkLabel = AppListUtil.getAppLabel(context.getPackageManager(), apkName);
+                        application.packageName = apkName;
+                        application.label = AppListUtil.getAppLabel(context.getPackageManager(), apkName);
                         enabledApps.add(application);
                     }
                 }
@@ -221,18 +221,18 @@ public class UiHelper extends Activity {
         // These two are always appended, so the result is never empty. The count log below labels
         // it "disable" although it lists this result.
         Application application = new Application();
-        application.apkName = "com.talsara.aegis.gt";
+        application.packageName = "com.talsara.aegis.gt";
         enabledApps.add(application);
 
         application = new Application();
-        application.apkName = context.getPackageName();
+        application.packageName = context.getPackageName();
         enabledApps.add(application);
 
         if (isDebuggable(context)) {
             Logger.logDebug(getTag(), "disable app cnt: " + enabledApps.size());
 
             for (Application enabledApp : enabledApps) {
-                Logger.logDebug(getTag(), "enable app: " + enabledApp.apkName);
+                Logger.logDebug(getTag(), "enable app: " + enabledApp.packageName);
             }
         }
 
@@ -308,8 +308,8 @@ public class UiHelper extends Activity {
     }
 
     /**
-     * Keeps the apps whose apkName matches no filter, skipping this package and one fixed package.
-     * Cost is apps × filters. An exception, such as a null apkName, returns the partial list.
+     * Keeps the apps whose packageName matches no filter, skipping this package and one fixed package.
+     * Cost is apps × filters. An exception, such as a null packageName, returns the partial list.
      */
     public static ArrayList<Application> filterApps(Context context, ArrayList<Application> apps, ArrayList<Application> filters) {
         ArrayList<Application> filteredApps = new ArrayList<Application>();
@@ -318,14 +318,14 @@ public class UiHelper extends Activity {
             for (Application application : apps) {
                 boolean allowed = false;
 
-                if (application.apkName.equals(context.getPackageName())) {
+                if (application.packageName.equals(context.getPackageName())) {
                     continue;
-                } else if (application.apkName.equals("com.talsara.aegis.gt")) {
+                } else if (application.packageName.equals("com.talsara.aegis.gt")) {
                     continue;
                 }
 
                 for (Application filter : filters) {
-                    if (application.apkName.equals(filter.apkName)) {
+                    if (application.packageName.equals(filter.packageName)) {
                         allowed = true;
                         break;
                     }

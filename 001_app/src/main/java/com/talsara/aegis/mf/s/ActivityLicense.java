@@ -1,5 +1,6 @@
 package com.talsara.aegis.mf.s;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
@@ -23,9 +24,9 @@ import app.agent.DevicePolicy;
 import app.agent.DevicePolicyHelper;
 
 import app.file.AppListUtil;
-import file.DatabaseHelper;
+import app.file.DatabaseHelper;
 import app.file.FileUtils;
-import file.Logger;
+import app.file.Logger;
 import app.file.PermissionHelper;
 import app.file.UiHelper;
 
@@ -247,7 +248,7 @@ public class ActivityLicense extends Activity {
             filter.addAction("edm.intent.action.license.status");
             filter.addAction("com.samsung.android.knox.intent.action.KNOX_LICENSE_STATUS");
             filter.addAction("com.samsung.android.knox.intent.action.LICENSE_STATUS");
-            registerReceiver(licenseReceiver, filter);
+            ContextCompat.registerReceiver(this, licenseReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
         } catch (Exception e) {
             Logger.logException(logTag, e);
             finish();
@@ -277,7 +278,7 @@ public class ActivityLicense extends Activity {
                             DevicePolicy.activateKnoxLicense(this, "YOUR_KNOX_LICENSE_KEY", this.getPackageName());
                         } else {
                             DevicePolicy.activateKnoxLicense(this, "YOUR_KNOX_LICENSE_KEY", this.getPackageName());
-                            DevicePolicy.activateLicense3(this,"YOUR_ELM_LICENSE_KEY");
+                            DevicePolicy.activateLicense(this,"YOUR_ELM_LICENSE_KEY");
                         }
                     }
 
@@ -287,7 +288,7 @@ public class ActivityLicense extends Activity {
                     Intent releaseIntent = new Intent();
                     releaseIntent.setAction("com.talsara.aegis.AEGIS_ACTION_RELEASE");
                     releaseIntent.putExtra("extra_task_id", "");
-                    ServiceRelease.start(this, releaseIntent);
+                    ServiceRelease.startRelease(this, releaseIntent);
                     finish();
                     return;
                 }
@@ -381,7 +382,7 @@ public class ActivityLicense extends Activity {
                 intentAdmin.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
                         getResources().getString(R.string.enroll___noti_device_admin));
                 intentAdmin.putExtra("force-locked", 3);
-                startActivity(intentAdmin);
+                startActivityForResult(intentAdmin, 1000);
             } else {
                 DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
                 if ("released".equals(databaseHelper.getValue("TABLE_ENVIRONMENT_INFO",
@@ -394,7 +395,7 @@ public class ActivityLicense extends Activity {
                         DevicePolicy.activateKnoxLicense(this, "YOUR_KNOX_LICENSE_KEY", this.getPackageName());
                     } else {
                         DevicePolicy.activateKnoxLicense(this, "YOUR_KNOX_LICENSE_KEY", this.getPackageName());
-                        DevicePolicy.activateLicense3(this,"YOUR_ELM_LICENSE_KEY");
+                        DevicePolicy.activateLicense(this,"YOUR_ELM_LICENSE_KEY");
                     }
 
                     if (timeoutHandler.hasMessages(0)) {
@@ -460,7 +461,7 @@ public class ActivityLicense extends Activity {
                 intentAdmin.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
                         getResources().getString(R.string.enroll___noti_device_admin));
                 intentAdmin.putExtra("force-locked", 3);
-                startActivity(intentAdmin);
+                startActivityForResult(intentAdmin, 1000);
             }
             permissionGranted = true;
         } else {

@@ -3,7 +3,7 @@ package com.talsara.aegis.mf.s.constant;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import file.Logger;
+import app.file.Logger;
 
 import java.util.ArrayList;
 

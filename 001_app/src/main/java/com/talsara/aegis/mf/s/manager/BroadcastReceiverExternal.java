@@ -8,8 +8,8 @@ import android.os.Build;
 import com.talsara.aegis.mf.s.ActivityLicense;
 
 import app.file.AppListUtil;
-import file.DatabaseHelper;
-import file.Logger;
+import app.file.DatabaseHelper;
+import app.file.Logger;
 
 public class BroadcastReceiverExternal extends BroadcastReceiver {
     public static final String TAG = BroadcastReceiverExternal.class.getSimpleName();
@@ -41,7 +41,7 @@ public class BroadcastReceiverExternal extends BroadcastReceiver {
                 Intent intentRelease = new Intent();
                 intentRelease.setAction("com.talsara.aegis.AEGIS_ACTION_RELEASE");
                 intentRelease.putExtra("extra_task_id", "");
-                ServiceRelease.release(context, intentRelease);
+                ServiceRelease.startRelease(context, intentRelease);
             } else if ("setPolicy".equals(strCommandType)) {
                 String extra_policy_set = intent.getStringExtra("extra_policy_set");
                 if (extra_policy_set == null) {

@@ -14,8 +14,8 @@ import com.talsara.aegis.mf.s.R;
 import app.agent.DevicePolicy;
 import app.agent.DevicePolicyHelper;
 
-import file.DatabaseHelper;
-import file.Logger;
+import app.file.DatabaseHelper;
+import app.file.Logger;
 import app.file.UiHelper;
 
 public class BroadcastReceiverGDA extends DeviceAdminReceiver {
@@ -34,7 +34,7 @@ public class BroadcastReceiverGDA extends DeviceAdminReceiver {
 
         // 비밀번호 유효기간 알림 반환
         if (DeviceAdminReceiver.ACTION_PASSWORD_EXPIRING.equals(action)) {
-            final long expirationTime = DevicePolicyHelper.getPasswordExpiration(context);
+            final long expirationTime = DevicePolicyHelper.getPasswordExpiration3(context);
             if (expirationTime == -1)
                 return;
 

@@ -4,8 +4,8 @@ import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import file.DatabaseHelper;
-import file.Logger;
+import app.file.DatabaseHelper;
+import app.file.Logger;
 
 public class BroadcastReceiverKNOX extends DeviceAdminReceiver {
     public static final String TAG = BroadcastReceiverKNOX.class.getSimpleName();

@@ -19,7 +19,7 @@ import app.agent.DevicePolicy;
 
 import app.file.AppListUtil;
 import app.file.FileUtils;
-import file.Logger;
+import app.file.Logger;
 import app.file.NotificationTask;
 import app.file.UiHelper;
 
@@ -237,7 +237,7 @@ public class ServiceAction extends Service
 
         try
         {
-            if (!DevicePolicy.stopApp3(context, packages))
+            if (!DevicePolicy.uninstallApp(context, packages))
             {
                 failedError = 260604;
             }
@@ -344,7 +344,7 @@ public class ServiceAction extends Service
         {
             if (DevicePolicyHelper.isAdminActive3(context))
             {
-                DevicePolicyHelper.updateLockState(context);
+                DevicePolicyHelper.getInstance(context);
             }
         }
         catch (Exception e)
@@ -388,7 +388,7 @@ public class ServiceAction extends Service
         {
             if (DevicePolicyHelper.isAdminActive3(context))
             {
-                DevicePolicyHelper.updateLockState(context);
+                DevicePolicyHelper.getInstance(context);
             }
             else
             {
@@ -416,7 +416,7 @@ public class ServiceAction extends Service
         int failedError = 1;
 
         DevicePolicy.setFactoryReset(context, false);
-        DevicePolicy.wipeDevice4(context);
+        DevicePolicy.wipeDevice(context);
 
         return failedError;
     }
@@ -557,7 +557,7 @@ public class ServiceAction extends Service
         {
             if ("10".equalsIgnoreCase(screen))
             {
-                DevicePolicy.startApp2(context, packages);
+                DevicePolicy.stopApp(context, packages);
             }
             else if ("11".equalsIgnoreCase(screen))
             {
@@ -566,12 +566,12 @@ public class ServiceAction extends Service
 
             if ("12".equalsIgnoreCase(screen))
             {
-                DevicePolicy.startApp2(context, packages);
-                DevicePolicy.startApp4(context, packages);
+                DevicePolicy.stopApp(context, packages);
+                DevicePolicy.startApp(context, packages);
             }
             else if ("13".equalsIgnoreCase(screen))
             {
-                DevicePolicy.startApp4(context, packages);
+                DevicePolicy.startApp(context, packages);
             }
         }
         catch (Exception e)

@@ -19,8 +19,8 @@ import app.brand.BrandResources;
 import app.agent.DevicePolicy;
 
 import app.file.AppListUtil;
-import file.DatabaseHelper;
-import file.Logger;
+import app.file.DatabaseHelper;
+import app.file.Logger;
 import app.file.NotificationTask;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class ServiceEnableApplication extends Service
 		{
 			appDb = DatabaseHelper.getInstance(context);
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			contentIntent = PendingIntent.getBroadcast(ServiceEnableApplication.this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+			contentIntent = PendingIntent.getBroadcast(ServiceEnableApplication.this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			this.context = context;
 			this.managementType = managementType;
@@ -184,25 +184,25 @@ public class ServiceEnableApplication extends Service
 					}
 
 					Application app = enabledApps.get(i);
-					if(!AppListUtil.isEnterpriseApp(context, app.c)){
-						pkg = (app.d.isEmpty()?app.c:app.d);
+					if(!AppListUtil.isEnterpriseApp(context, app.packageName)){
+						pkg = (app.label.isEmpty()?app.packageName:app.label);
 						notification.contentView.setTextViewText(R.id.tvDescription, "[" + pkg + "] 앱을 활성화 합니다.");
 						notification.contentView.setProgressBar(R.id.pbProgress, 100, ((i + 1) * 100) / enabledAppsSize, false);
 						notification.contentIntent = contentIntent;
 						notificationManager.notify(65535, notification);
 
-						if (!DevicePolicy.isAppEnabledAndInstalled(context, app.c))
+						if (!DevicePolicy.isAppEnabledAndInstalled(context, app.packageName))
 						{
-							if(DevicePolicy.setApplicationEnabled(context, true, app.c))
+							if(DevicePolicy.setApplicationEnabled(context, true, app.packageName))
 							{
-								appDb.putValue("TABLE_APPLICATION_INFO", app.c, "enable");
+								appDb.putValue("TABLE_APPLICATION_INFO", app.packageName, "enable");
 							}
 						}
-						else if (DevicePolicy.isPreventStartBlacklisted(context, app.c))
+						else if (DevicePolicy.isPreventStartBlacklisted(context, app.packageName))
 						{
-							if (DevicePolicy.setPreventStartBlacklist(context, false, app.c))
+							if (DevicePolicy.addPreventStartBlacklist(context, false, app.packageName))
 							{
-								appDb.putValue("TABLE_APPLICATION_INFO", app.c, "enable");
+								appDb.putValue("TABLE_APPLICATION_INFO", app.packageName, "enable");
 							}
 						}
 					}
@@ -222,22 +222,22 @@ public class ServiceEnableApplication extends Service
 					}
 
 					Application app = disableList.get(i);
-					if(!AppListUtil.isEnterpriseApp(context, app.c)){
-						amsg= app.d;
+					if(!AppListUtil.isEnterpriseApp(context, app.packageName)){
+						amsg= app.label;
 						notification.contentView.setTextViewText(R.id.tvDescription, "[" + amsg + "] 앱을 비활성화 합니다.");
 						notification.contentView.setProgressBar(R.id.pbProgress, 100, ((i + 1) * 100) / disableAppsSize, false);
 						notification.contentIntent = contentIntent;
 						notificationManager.notify(65535, notification);
 
-						if (DevicePolicy.isAppEnabledAndInstalled(context, app.c))
+						if (DevicePolicy.isAppEnabledAndInstalled(context, app.packageName))
 						{
-							if (DevicePolicy.setApplicationEnabled(context, false, app.c))
+							if (DevicePolicy.setApplicationEnabled(context, false, app.packageName))
 							{
-								appDb.putValue("TABLE_APPLICATION_INFO", app.c, "disable");
+								appDb.putValue("TABLE_APPLICATION_INFO", app.packageName, "disable");
 							}
-							else if (DevicePolicy.setPreventStartBlacklist(context, true, app.c))
+							else if (DevicePolicy.addPreventStartBlacklist(context, true, app.packageName))
 							{
-								appDb.putValue("TABLE_APPLICATION_INFO", app.c, "disable");
+								appDb.putValue("TABLE_APPLICATION_INFO", app.packageName, "disable");
 							}
 						}
 					}

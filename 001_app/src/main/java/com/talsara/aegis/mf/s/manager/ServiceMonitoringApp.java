@@ -13,9 +13,9 @@ import com.talsara.aegis.mf.s.constant.Application;
 
 import app.agent.DevicePolicy;
 
-import file.AppInfoUtils;
-import file.DatabaseHelper;
-import file.Logger;
+import app.file.AppListUtil;
+import app.file.DatabaseHelper;
+import app.file.Logger;
 import app.file.NotificationTask;
 
 import app.brand.BrandResources;
@@ -61,7 +61,7 @@ public class ServiceMonitoringApp extends Service
 
         try
         {
-            AppInfoUtils.getTargetSdkVersion( this, getPackageName() );
+            AppListUtil.getTargetSdkVersion( this, getPackageName() );
         }
         catch ( Exception e )
         {
@@ -80,7 +80,7 @@ public class ServiceMonitoringApp extends Service
         {
             // Leave foreground only under the same target and device SDK check used when entering
             // it.
-            if( AppInfoUtils.getTargetSdkVersion( this, getPackageName() ) >= Build.VERSION_CODES.O )
+            if( AppListUtil.getTargetSdkVersion( this, getPackageName() ) >= Build.VERSION_CODES.O )
             {
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
                 {
@@ -140,7 +140,7 @@ public class ServiceMonitoringApp extends Service
         //------------------------------------------------------------------------
         try
         {
-            if( AppInfoUtils.getTargetSdkVersion( this, getPackageName() ) >= Build.VERSION_CODES.O )
+            if( AppListUtil.getTargetSdkVersion( this, getPackageName() ) >= Build.VERSION_CODES.O )
             {
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
                 {

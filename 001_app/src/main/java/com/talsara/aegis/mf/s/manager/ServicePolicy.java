@@ -18,9 +18,9 @@ import app.agent.DevicePolicy;
 import app.agent.DevicePolicyHelper;
 
 import app.file.AppListUtil;
-import file.DatabaseHelper;
+import app.file.DatabaseHelper;
 import app.file.FileUtils;
-import file.Logger;
+import app.file.Logger;
 import app.file.NotificationTask;
 import app.file.UiHelper;
 
@@ -109,7 +109,7 @@ public class ServicePolicy extends Service {
                 // when result carries an error code.
                 environmentStore.putValue("TABLE_ENVIRONMENT_INFO", "device_management_status", "registered");
 
-                int agentType = intent.getIntExtra("extra_agent_type", BrandResources.AGENT_TYPE_DEFAULT);
+                int agentType = intent.getIntExtra("extra_agent_type", BrandResources.brandCodeDefault);
                 DevicePolicy.setBatteryOptimizationWhitelist(this, true, getPackageName());
                 DevicePolicy.setBatteryOptimizationWhitelist(this, true, "com.talsara.aegis.gt");
                 DevicePolicy.enableProtectApp(this, true);
@@ -182,9 +182,9 @@ public class ServicePolicy extends Service {
                 return 270101;
             }
 
-            Logger.logDebug(TAG, "[policySet.m_name] - " + policySet.name);
-            Logger.logDebug(TAG, "[policySet.m_type] - " + policySet.type);
-            Logger.logDebug(TAG, "[policySet.m_time] - " + policySet.time);
+            Logger.logDebug(TAG, "[policySet.m_name] - " + policySet.description2);
+            Logger.logDebug(TAG, "[policySet.m_type] - " + policySet.description);
+            Logger.logDebug(TAG, "[policySet.m_time] - " + policySet.id2);
 
             ArrayList<Policy> policyList = policySet.policies;
             Iterator<Policy> iterator = policyList.iterator();
@@ -203,7 +203,7 @@ public class ServicePolicy extends Service {
                     String key = policy.description;
                     Logger.logDebug(TAG, "=====> [key1]:: " + key);
 
-                    environmentStore.putValue("TABLE_ENVIRONMENT_INFO", "policy_type", policySet.type);
+                    environmentStore.putValue("TABLE_ENVIRONMENT_INFO", "policy_type", policySet.description);
 
                     if("allowScreenCapture".equalsIgnoreCase(key)){
                         if(!applyScreenCapture(policy)) {
@@ -213,9 +213,9 @@ public class ServicePolicy extends Service {
                 }
 
             // 특정 브랜드에서는 카메라 정책만 적용
-            } else if(BrandResources.getAppMode() == BrandResources.NONE_VALUE && (BrandResources.getCurrentBrand() == BrandResources.BRAND_CODE_CASE_A
-                    || BrandResources.getCurrentBrand() == BrandResources.BRAND_CODE_CASE_D
-                    || BrandResources.getCurrentBrand() == BrandResources.BRAND_CODE_CASE_G)){
+            } else if(BrandResources.getAppMode() == BrandResources.noneValue && (BrandResources.getCurrentBrand() == BrandResources.brandCodeCaseC
+                    || BrandResources.getCurrentBrand() == BrandResources.brandCodeCaseD
+                    || BrandResources.getCurrentBrand() == BrandResources.brandCodeCaseG)){
                 while(iterator.hasNext() && 1 == result) {
                     Policy policy = iterator.next();
                     String key = policy.description;
@@ -235,7 +235,7 @@ public class ServicePolicy extends Service {
                 while(iterator.hasNext() && 1 == result) {
                     Policy policy = iterator.next();
                     String key = policy.description;
-                    environmentStore.putValue("TABLE_ENVIRONMENT_INFO", "policy_type", policySet.type);
+                    environmentStore.putValue("TABLE_ENVIRONMENT_INFO", "policy_type", policySet.description);
 
                     if("allowWirelessNetwork".equalsIgnoreCase(key)) {
                         if(!applyWirelessNetwork(policy)) {
@@ -383,11 +383,11 @@ public class ServicePolicy extends Service {
     public final boolean applyAllowedSetting(Policy policy) {
         Logger.logDebug(TAG, policy.description + ": " + policy.owner);
         if ("0".equals(policy.owner)) {
-            DevicePolicy.setAllowedSetting(this, false);
+            DevicePolicy.applyNoOpPolicy(this, false);
         } else if ("2".equals(policy.owner)) {
             return true;
         } else {
-            DevicePolicy.setAllowedSetting(this, true);
+            DevicePolicy.applyNoOpPolicy(this, true);
         }
         return true;
     }
@@ -472,11 +472,11 @@ public class ServicePolicy extends Service {
     public final boolean applyLte(Policy policy) {
         Logger.logDebug(TAG, policy.description + ": " + policy.owner);
         if ("0".equals(policy.owner)) {
-            return DevicePolicy.setWirelessNetwork(this, false);
+            return DevicePolicy.setCellularData(this, false);
         } else if ("2".equals(policy.owner)) {
             return true;
         } else {
-            return DevicePolicy.setWirelessNetwork(this, true);
+            return DevicePolicy.setCellularData(this, true);
         }
     }
 
@@ -556,10 +556,10 @@ public class ServicePolicy extends Service {
 
     public final boolean applyScreenCapture(Policy policy) {
         Logger.logDebug(TAG, policy.description + ": " + policy.owner);
-        // Owner "2" changes nothing only while getScreenCaptureState returns true. Otherwise it
+        // Owner "2" changes nothing only while isScreenCaptureEnabled returns true. Otherwise it
         // falls through and enables capture.
         if ("2".equals(policy.owner)) {
-            if(DevicePolicy.getScreenCaptureState(this)) {
+            if(DevicePolicy.isScreenCaptureEnabled(this)) {
                 return true;
             }
         } else if ("0".equals(policy.owner)) {
@@ -649,11 +649,11 @@ public class ServicePolicy extends Service {
     public final boolean applyWirelessNetwork(Policy policy) {
         Logger.logDebug(TAG, policy.description + ": " + policy.owner);
         if ("0".equals(policy.owner)) {
-            return DevicePolicy.setWirelessNetwork(this, false);
+            return DevicePolicy.setCellularData(this, false);
         } else if ("2".equals(policy.owner)) {
             return true;
         } else {
-            return DevicePolicy.setWirelessNetwork(this, true);
+            return DevicePolicy.setCellularData(this, true);
         }
     }
 
