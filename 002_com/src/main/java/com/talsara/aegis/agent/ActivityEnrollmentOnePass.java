@@ -1558,7 +1558,7 @@ public class ActivityEnrollmentOnePass extends Activity implements OnClickListen
 					MntUtil.sendToast(ActivityEnrollmentOnePass.this, R.string.enroll___toast_need_account);
 					try
 					{
-						startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS));
+						startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT));
 					}
 					catch(Exception e)
 					{

@@ -786,7 +786,7 @@ public class ActivityIntro extends Activity {
 	        	
 	        	// 권한 실행
 	        	if (MntPermission.checkPermission(ActivityIntro.this).length > 0) {
-	        		if (ActivityPermission.class.getName().equals(MntUtil.getTopActivityComponentName(ActivityIntro.this))) {
+	        		if (ActivityPermission.class.getName().equals(MntUtil.getTopActivityClassName(ActivityIntro.this))) {
 	        			MntLog.writeD(TAG, "TOP Activity - " + ActivityPermission.class.getName());
 	        		} else {
 	        			Intent intent = new Intent(ActivityIntro.this, ActivityPermission.class);

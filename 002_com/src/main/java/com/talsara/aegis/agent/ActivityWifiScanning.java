@@ -52,7 +52,7 @@ public class ActivityWifiScanning extends Activity
 
                 Intent intentResult = new Intent();
                 // This broadcast tells listeners the scan is complete. It carries no scan data.
-                intentResult.setAction("com.talsara.aegis.module.wifiscanning");
+                intentResult.setAction("com.talsara.aegis.module.wifiscanning.response");
                 sendBroadcast(intentResult);
                 finish();
             }

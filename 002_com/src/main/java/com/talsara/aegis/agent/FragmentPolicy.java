@@ -1285,6 +1285,7 @@ public class FragmentPolicy extends Fragment {
                                         if ("1".equals(policy.m_value)) {
                                             Intent intent = new Intent(mContext, ActivityPolicyPassword.class);
                                             intent.putParcelableArrayListExtra("extra_password_set", policy.m_password);
+                                            intent.putExtra("extra_violation", mDB.getValue("ViolationInfo", policy.m_key, "off"));
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
                                         }

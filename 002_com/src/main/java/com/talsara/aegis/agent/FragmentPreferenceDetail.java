@@ -1463,8 +1463,8 @@ public class FragmentPreferenceDetail extends Fragment implements View.OnClickLi
                     builderSub.setCancelable(true);
 
                     /*----- Title -----*/
-                    TextView tvTitle = (TextView) viewSub.findViewById(R.id.tvTitle);
-                    tvTitle.setText(R.string.setting___list_item_scheduler);
+                    TextView tvDialogTitle = (TextView) viewSub.findViewById(R.id.tvTitle);
+                    tvDialogTitle.setText(R.string.setting___list_item_scheduler);
 
                     /*----- Close Button -----*/
                     Button btnClose = (Button) viewSub.findViewById(R.id.btnClose);
@@ -1561,8 +1561,8 @@ public class FragmentPreferenceDetail extends Fragment implements View.OnClickLi
                     builderSub.setCancelable(true);
 
                     /*----- Title -----*/
-                    TextView tvTitle = (TextView) viewSub.findViewById(R.id.tvTitle);
-                    tvTitle.setText(R.string.setting___list_item_remain_task);
+                    TextView tvDialogTitle = (TextView) viewSub.findViewById(R.id.tvTitle);
+                    tvDialogTitle.setText(R.string.setting___list_item_remain_task);
 
                     /*----- Close Button -----*/
                     Button btnClose = (Button) viewSub.findViewById(R.id.btnClose);

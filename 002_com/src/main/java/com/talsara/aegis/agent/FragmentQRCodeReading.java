@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +27,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.talsara.aegis.app.config.Agent;
 import com.talsara.aegis.gt.R;
 import com.talsara.aegis.mnt.MntDB;
@@ -350,6 +355,23 @@ public class FragmentQRCodeReading extends Fragment {
      * @param context
      * @return
      */
+    /**
+     * Draws the payload as a black-on-white QR code bitmap (zxing core); also used by
+     * FragmentQRMDMRelease.
+     */
+    static Bitmap encodeQRCode(String data) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 512, 512);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
     private static boolean displayQRCode(Context context){
         try{
             String companyCode = null;
@@ -391,6 +413,7 @@ public class FragmentQRCodeReading extends Fragment {
                 MntUtil.sendToast(context, R.string.qrcode_toast_message_create_qrcode_failed);
                 return false;
             }
+            mIvQRCode.setImageBitmap(encodeQRCode(str));
             
             // The progress dialog opened in onResume is closed only once the data is built.
             if(mProgressDlg != null){

@@ -359,6 +359,7 @@ public class FragmentQRMDMRelease extends Fragment {
                 MntUtil.sendToast(context, R.string.qrcode_toast_message_create_qrcode_failed);
                 return false;
             }
+            mIvQRCode.setImageBitmap(FragmentQRCodeReading.encodeQRCode(qrData));
 
             if (mProgressDlg != null) {
                 MntUtil.stopProgress(mProgressDlg);

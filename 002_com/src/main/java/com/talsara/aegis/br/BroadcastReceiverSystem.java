@@ -63,7 +63,7 @@ public class BroadcastReceiverSystem extends BroadcastReceiver {
 					ServiceAEGIS.runIntentInService(context, intent);
 				}
 			} else if(Intent.ACTION_POWER_DISCONNECTED.equals(strAction)) {
-				PackageInfo samsungDS = MntApplication.isInstalled(context.getPackageManager(), "com.samsung.android.sm");
+				String samsungDS = MntApplication.isInstalled(context.getPackageManager(), "com.samsung.android.sm");
 				if(samsungDS != null) {
 					new Handler().postDelayed(new Runnable() {
 						@Override

@@ -479,7 +479,7 @@ public class MntPermission {
     {
         try {
             // check calling Activity
-            String currentActivity = MntUtil.getTopActivityComponentName(act.getBaseContext());
+            String currentActivity = MntUtil.getTopActivityClassName(act.getBaseContext());
 
             // When ActivityPermission is already on top, no second request is raised.
             if (ActivityPermission.class.getName().equals(currentActivity)) {
@@ -526,7 +526,7 @@ public class MntPermission {
     {
         try {
             // check calling Activity
-            String currentActivity = MntUtil.getTopActivityComponentName(act.getBaseContext());
+            String currentActivity = MntUtil.getTopActivityClassName(act.getBaseContext());
 
             if (ActivityPermission.class.getName().equals(currentActivity)) {
                 MntLog.writeD(TAG, "TOP Activity - " + ActivityPermission.class.getName());

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
+import android.telecom.TelecomManager;
 import com.talsara.aegis.app.config.Agent;
 import com.talsara.aegis.br.BroadcastReceiverRestartAegisSAFER;
 import com.talsara.aegis.gt.R;
@@ -186,10 +186,14 @@ public class ServiceTelephony extends Service
 				// Reaches the hidden getITelephony by reflection. Any failure is logged and
 				// reported as false.
 				Class<?> c = Class.forName(tm.getClass().getName());
+				if (Build.VERSION.SDK_INT >= 28) {
+					isCall = ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+				} else {
 				Method m = c.getDeclaredMethod("getITelephony");
 				m.setAccessible(true);
-				ITelephony telephonyService = (ITelephony)m.invoke(tm);
-				isCall = telephonyService.endCall();
+				Object telephonyService = m.invoke(tm);
+				isCall = (Boolean) telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
+				}
 			}
 			catch (Exception e)
 			{

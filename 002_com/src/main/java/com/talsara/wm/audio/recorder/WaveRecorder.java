@@ -52,10 +52,8 @@ public class WaveRecorder extends Thread {
 		return (AudioRecord.STATE_INITIALIZED == audioRecord.getState() ? true : false);
 	}
 	
-	@Override
 	public void destroy() {
 		Log.e(TAG, "SQR WaveRecord destroy");
-		super.destroy();
 	}
 	
 	@Override
