@@ -38,9 +38,9 @@ import com.talsara.aegis.mnt.MntUtil;
  * showing the company code and device details. The other is a rotated text watermark tiled across
  * the screen.
  */
-public class ServiceWaterMark extends Service
+public class ServiceScreenCapture extends Service
 {
-	private static final String TAG = ServiceWaterMark.class.getSimpleName();
+	private static final String TAG = ServiceScreenCapture.class.getSimpleName();
 	private static Context mContext = null;
 	private static RelativeLayout mRlroot = null;
 	private static WindowManager mWindowManager = null;
@@ -174,10 +174,10 @@ public class ServiceWaterMark extends Service
 
 		// A ServiceInfo value of "on" means the service should still be running, so a restart
 		// broadcast is scheduled 1000 ms later.
-		String applyStatus = MntDB.getInstance(this).getValue("ServiceInfo", ServiceWaterMark.class.getName(), "off");
+		String applyStatus = MntDB.getInstance(this).getValue("ServiceInfo", ServiceScreenCapture.class.getName(), "off");
 		if("on".equals(applyStatus))
 		{
-			MntLog.writeE(TAG, "adnormal service stop [" + ServiceWaterMark.class.getName() + "], restart service after 1000ms");
+			MntLog.writeE(TAG, "adnormal service stop [" + ServiceScreenCapture.class.getName() + "], restart service after 1000ms");
 
 			MntUtil.setAlarm(this, BroadcastReceiverRestartAegisSAFER.class, "com.talsara.aegis.AEGIS_SERVICE_SCREEN_CAPTRURE", null, 1000L);
 		}
